@@ -78,7 +78,7 @@ public class PlayerSkinManager {
                     return getRandomPlayerSkin(gameProfile);
                 }
             }
-            if (profileTexture != null && profileTexture.getCape() != null) {
+            if (profileTexture != null && profileTexture.getCape() != null && !result.dynamicSkins().isEmpty()) {
                 // A single-frame cape has only element 0, so the index lookup is skipped.
                 if (profileTexture.getCape().getFrames().size() == 1) {
                     return result.dynamicSkins().get(0);
@@ -91,8 +91,8 @@ public class PlayerSkinManager {
             } else if (!result.dynamicSkins().isEmpty()) {
                 return result.dynamicSkins().get(0);
             }
-            // Reached when there is no cape and no skin image, so the empty frame list cannot
-            // serve.
+            // Reached when there is no skin image, with or without a cape, so the empty frame list
+            // cannot serve.
             return getRandomPlayerSkin(gameProfile);
         } else {
             // Neither texture is ready yet: start creating them and show a default skin until a

@@ -1,0 +1,8 @@
+package org.belrezo.model;
+
+import lombok.Value;
+
+@Value
+public class PlayerName {
+    String name;
+}
