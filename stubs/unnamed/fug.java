@@ -1,7 +1,6 @@
 // Stand-in for the game's abstract texture.
 package unnamed;
 
-import com.mojang.blaze3d.platform.TextureUtil;
 import com.mojang.blaze3d.textures.GpuTexture;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,13 +26,6 @@ public abstract class fug {
 	public void c() {
 	}
 
-	public String size() {
-		return field_56974 != null ? field_56974.getWidth() + "x" + field_56974.getHeight() : TextureUtil.PREPARED.get(id);
-	}
-
 	public void close() {
-		if (field_56974 != null) {
-			field_56974.close();
-		}
 	}
 }

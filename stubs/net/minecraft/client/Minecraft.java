@@ -44,8 +44,7 @@ public class Minecraft {
 	}
 
 	private static String describe(acq id) {
-		fug texture = id == null ? null : instance.textureManager.textures.get(id);
-		return id + (texture == null ? "" : " (held, " + texture.size() + ")");
+		return id + (id != null && instance.textureManager.textures.containsKey(id) ? " (held)" : "");
 	}
 
 	public static class TextureManager {

@@ -15,7 +15,4 @@ public class GpuTexture {
 	public void setTextureFilter(FilterMode filter, boolean mipmaps) {
 		this.filter = filter;
 	}
-
-	public void close() {
-	}
 }
