@@ -7,10 +7,12 @@ import com.mojang.authlib.minecraft.MinecraftProfileTexture.Type;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.UUID;
 
 import net.minecraft.client.resources.PlayerSkin;
 
+import org.belrezo.model.AnimatedCape;
 import org.belrezo.model.PlayerName;
 import org.belrezo.model.ProfileTexture;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,6 +56,10 @@ class TLSkinCapeTest {
 		assertEquals(cape.getFrames().get(cape.getCurrentFrameIndex()), skin.capeTexture());
 		assertEquals(skin.capeTexture(), skin.elytraTexture());
 		assertEquals(PlayerSkin.Model.SLIM, skin.model());
+		cape = new AnimatedCape(Collections.nCopies(4, skin.texture()));
+		mod.getTextureManager().put(new PlayerName("alice"), new ProfileTexture(skin.texture(), "slim", cape, false));
+		assertEquals(defaultSkin, skin("alice"));
+		assertEquals(skin.texture(), skin("alice").capeTexture());
 		mod.getTextureManager().put(new PlayerName("alice"), new ProfileTexture(skin.capeTexture(), null, null, false));
 		assertEquals(defaultSkin, skin("alice"));
 		assertEquals(skin.capeTexture(), skin("alice").texture());

@@ -71,9 +71,10 @@ public class PlayerSkinManager {
                 playerSkins.put(playerName, result);
             } else {
                 profileTexture = textureManager.get(playerName);
-                // The texture manager has a new skin image, so the cached frames are stale;
+                // The texture manager has a new skin image or cape, so the cached frames are stale;
                 // dropping the entry makes a later call rebuild them.
-                if (result.playerSkin() != null && !Objects.equals(result.playerSkin(), profileTexture.getSkin())) {
+                if (result.playerSkin() != null && profileTexture != null && (!Objects.equals(result.playerSkin(), profileTexture.getSkin())
+                        || profileTexture.getCape() != null && !profileTexture.getCape().getFrames().equals(result.dynamicSkins().stream().map(PlayerSkin::capeTexture).toList()))) {
                     playerSkins.remove(playerName);
                     return getRandomPlayerSkin(gameProfile);
                 }
