@@ -148,8 +148,7 @@ public class PlayerSkinManager {
     }
 
     private static PlayerSkin createDefaultPlayerSkin(String assetPath, PlayerSkin.Model model) {
-        final acq getTexture = ResourceLocationUtils.resourceLocation(assetPath);
-        return new PlayerSkin(getTexture, null, null, null, model, true);
+        return new PlayerSkin(ResourceLocationUtils.resourceLocation(assetPath), null, null, null, model, true);
     }
 
     public PlayerSkinManager(TLSkinCape tlSkinCape, TextureManager textureManager) {
