@@ -64,7 +64,7 @@ public class PlayerSkinManager {
                 if (profileTexture == null) {
                     // The textures are marked ready but none is stored, so a default skin is used
                     // and nothing is cached.
-                    return getRandomPlayerSkin(gameProfile);
+                    return getDefaultPlayerSkin(gameProfile);
                 }
                 TLSkinCape.LOGGER.debug("LOADING GM:{} |||| PN:{}", gameProfile, playerName);
                 result = extractPlayerSkins(profileTexture);
@@ -76,7 +76,7 @@ public class PlayerSkinManager {
                 if (result.playerSkin() != null && profileTexture != null && (!Objects.equals(result.playerSkin(), profileTexture.getSkin())
                         || profileTexture.getCape() != null && !profileTexture.getCape().getFrames().equals(result.dynamicSkins().stream().map(PlayerSkin::capeTexture).toList()))) {
                     playerSkins.remove(playerName);
-                    return getRandomPlayerSkin(gameProfile);
+                    return getDefaultPlayerSkin(gameProfile);
                 }
             }
             if (profileTexture != null && profileTexture.getCape() != null && !result.dynamicSkins().isEmpty()) {
@@ -94,7 +94,7 @@ public class PlayerSkinManager {
             }
             // Reached when there is no skin image, with or without a cape, so the empty frame list
             // cannot serve.
-            return getRandomPlayerSkin(gameProfile);
+            return getDefaultPlayerSkin(gameProfile);
         } else {
             // Neither texture is ready yet: start creating them and show a default skin until a
             // later call finds them.
@@ -102,7 +102,7 @@ public class PlayerSkinManager {
                 TLSkinCape.LOGGER.debug("TEXTURES creation started for PN:{} ||||| GP:{}", playerName, gameProfile);
             }
         }
-        return getRandomPlayerSkin(gameProfile);
+        return getDefaultPlayerSkin(gameProfile);
     }
 
     private PlayerDynamicSkin extractPlayerSkins(ProfileTexture profileTexture) {
@@ -141,7 +141,7 @@ public class PlayerSkinManager {
         return new PlayerDynamicSkin(profileTexture.getSkin(), skins);
     }
 
-    private PlayerSkin getRandomPlayerSkin(GameProfile gameProfile) {
+    private PlayerSkin getDefaultPlayerSkin(GameProfile gameProfile) {
         // floorMod keeps the index in 0..17 even for a negative hash, so one profile id always
         // maps to the same default skin; hashCode -5 gives 13.
         return DEFAULT_SKINS[Math.floorMod(gameProfile.getId().hashCode(), DEFAULT_SKINS.length)];
