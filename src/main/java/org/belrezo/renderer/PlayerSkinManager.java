@@ -73,7 +73,7 @@ public class PlayerSkinManager {
                 profileTexture = textureManager.get(playerName);
                 // The texture manager has a new skin image or cape, so the cached frames are stale;
                 // dropping the entry makes a later call rebuild them.
-                if (result.playerSkin() != null && profileTexture != null && (!Objects.equals(result.playerSkin(), profileTexture.getSkin())
+                if (result.skin() != null && profileTexture != null && (!Objects.equals(result.skin(), profileTexture.getSkin())
                         || profileTexture.getCape() != null && !profileTexture.getCape().getFrames().equals(result.dynamicSkins().stream().map(PlayerSkin::capeTexture).toList()))) {
                     playerSkins.remove(playerName);
                     return getDefaultPlayerSkin(gameProfile);
@@ -157,10 +157,10 @@ public class PlayerSkinManager {
     }
 
     /**
-     * playerSkin holds the skin image the frames were built from, used to spot when they go stale.
+     * skin holds the skin image the frames were built from, used to spot when they go stale.
      */
     private record PlayerDynamicSkin(
-            acq playerSkin,
+            acq skin,
             List<PlayerSkin> dynamicSkins
     ) {
     }
